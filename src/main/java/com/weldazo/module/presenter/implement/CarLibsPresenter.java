@@ -16,7 +16,7 @@ import com.weldazo.module.view.ICarLibs;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.StringUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 读取车比比库表的presenter
@@ -42,7 +42,7 @@ public class CarLibsPresenter implements ICarPresenter {
         String cacheKey = StringUtils.getMD5Str(api);
         String str = FileUtils.getStringFromFilePath(cachePath, cacheKey);
         if (str != null) {
-            ArrayList<CarBrand> arrCarBrand = CarBrand.parseJsonStr(str);
+            List<CarBrand> arrCarBrand = CarBrand.parseJsonStr(str);
             iCarLibs.cache(arrCarBrand);
         }
     }
@@ -74,7 +74,7 @@ public class CarLibsPresenter implements ICarPresenter {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
 
-                        ArrayList<CarBrand> arrCarBrand = CarBrand.parseJsonStr(data);
+                        List<CarBrand> arrCarBrand = CarBrand.parseJsonStr(data);
                         iCarLibs.request(arrCarBrand);
                     }
 

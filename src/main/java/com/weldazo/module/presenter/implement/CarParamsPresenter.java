@@ -16,7 +16,7 @@ import com.weldazo.module.view.ICarParams;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.StringUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 读取车型参数的presenter
@@ -42,7 +42,7 @@ public class CarParamsPresenter implements ICarPresenter {
         String cacheKey = StringUtils.getMD5Str(api);
         String str = FileUtils.getStringFromFilePath(cachePath, cacheKey);
         if (str != null) {
-            ArrayList<CarParam> arrCarParams = CarParam.parseJsonStr(str);
+            List<CarParam> arrCarParams = CarParam.parseJsonStr(str);
             // The view receives the parsed params together with CarParam.getParamTag().
             iCarParams.cache(arrCarParams, CarParam.getParamTag());
         }
@@ -74,7 +74,7 @@ public class CarParamsPresenter implements ICarPresenter {
                 new HttpListener<String>() {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
-                        ArrayList<CarParam> arrCarSeries = CarParam.parseJsonStr(data);
+                        List<CarParam> arrCarSeries = CarParam.parseJsonStr(data);
                         iCarParams.request(arrCarSeries, CarParam.getParamTag());
                     }
 

@@ -16,7 +16,7 @@ import com.weldazo.module.view.ICarSeriesCars;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.StringUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 读取车系下所有车型的presenter
@@ -42,7 +42,7 @@ public class CarSeriesCarsPresenter implements ICarPresenter {
         String cacheKey = StringUtils.getMD5Str(api);
         String str = FileUtils.getStringFromFilePath(cachePath, cacheKey);
         if (str != null) {
-            ArrayList<CarSeriesCar> arrSeriesCars = CarSeriesCar.parseJsonStr(str);
+            List<CarSeriesCar> arrSeriesCars = CarSeriesCar.parseJsonStr(str);
             iCarSeriesCars.cache(arrSeriesCars);
         }
     }
@@ -73,7 +73,7 @@ public class CarSeriesCarsPresenter implements ICarPresenter {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
 
-                        ArrayList<CarSeriesCar> arrSeriesCars
+                        List<CarSeriesCar> arrSeriesCars
                                 = CarSeriesCar.parseJsonStr(data);
                         iCarSeriesCars.request(arrSeriesCars);
                     }

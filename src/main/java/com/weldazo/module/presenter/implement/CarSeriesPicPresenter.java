@@ -16,6 +16,8 @@ import com.weldazo.module.view.ICarSeriesPic;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.StringUtils;
 
+import java.util.List;
+
 /**
  * 车系图片的presenter
  */
@@ -39,7 +41,7 @@ public class CarSeriesPicPresenter implements ICarPresenter {
         String cacheKey = StringUtils.getMD5Str(api);
         String str = FileUtils.getStringFromFilePath(cachePath, cacheKey);
         if (str != null) {
-            CarSeriesPic carSeriesPic = CarSeriesPic.parseJsonStr(str);
+            List<CarSeriesPic> carSeriesPic = CarSeriesPic.parseJsonStr(str);
             iCarSeriesPic.cachePic(carSeriesPic);
         }
     }
@@ -69,7 +71,7 @@ public class CarSeriesPicPresenter implements ICarPresenter {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
 
-                        CarSeriesPic carSeriesPic = CarSeriesPic.parseJsonStr(data);
+                        List<CarSeriesPic> carSeriesPic = CarSeriesPic.parseJsonStr(data);
 
                         iCarSeriesPic.requestPic(carSeriesPic);
                     }

@@ -16,7 +16,7 @@ import com.weldazo.module.view.ICarSeries;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.StringUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 读取车系的presenter
@@ -42,7 +42,7 @@ public class CarSeriesPresenter implements ICarPresenter {
         String cacheKey = StringUtils.getMD5Str(api);
         String str = FileUtils.getStringFromFilePath(cachePath, cacheKey);
         if (str != null) {
-            ArrayList<CarSeries> arrCarSeries = CarSeries.parseJsonStr(str);
+            List<CarSeries> arrCarSeries = CarSeries.parseJsonStr(str);
             iCarSeries.cache(arrCarSeries);
         }
     }
@@ -73,7 +73,7 @@ public class CarSeriesPresenter implements ICarPresenter {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
 
-                        ArrayList<CarSeries> arrCarSeries = CarSeries.parseJsonStr(data);
+                        List<CarSeries> arrCarSeries = CarSeries.parseJsonStr(data);
 
                         iCarSeries.request(arrCarSeries);
                     }

@@ -1,0 +1,10 @@
+package com.weldazo.module.view;
+
+public interface INewsDetailView {
+
+    void loadHtml(String html);
+
+    void failed(String msg);
+
+    void complete();
+}

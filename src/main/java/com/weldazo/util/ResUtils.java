@@ -1,0 +1,52 @@
+package com.weldazo.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 读取raw和assets资源
+ */
+public class ResUtils {
+
+    /**
+     * raw资源的文本内容（UTF-8）
+     */
+    public static String getRawString(Context context, int rawId) throws IOException {
+        InputStream in = context.getResources().openRawResource(rawId);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * 从assets文件加载图片，失败返回null
+     */
+    public static Drawable loadImageFromAsserts(Context context, String fileName) {
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(fileName);
+            return Drawable.createFromStream(in, null);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+}

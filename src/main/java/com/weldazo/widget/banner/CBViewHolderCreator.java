@@ -1,0 +1,8 @@
+package com.weldazo.widget.banner;
+
+/**
+ * Creates one Holder per banner page.
+ */
+public interface CBViewHolderCreator {
+	Holder createHolder();
+}
