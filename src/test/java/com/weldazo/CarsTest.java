@@ -5,31 +5,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
+
 import com.weldazo.display.activity.CarCommentActivity;
 import com.weldazo.display.activity.CarPhotosActivity;
+import com.weldazo.display.activity.CarSeriesActivity;
 import com.weldazo.display.activity.CarSeriesCarActivity;
 import com.weldazo.display.activity.CarSeriesDetailActivity;
+import com.weldazo.display.activity.MainActivity;
 import com.weldazo.display.component.DialogShare;
+import com.weldazo.display.fragment.CarPhotoFragment;
+import com.weldazo.display.fragment.HCarsFragment;
+import com.weldazo.module.model.CarBrand;
 import com.weldazo.module.model.CarSeries;
 import com.weldazo.module.model.CarSeriesCar;
 import com.weldazo.util.CalculateUtils;
 import com.weldazo.widget.ObservableScrollView;
-import org.robolectric.shadows.ShadowDialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.weldazo.display.activity.CarSeriesActivity;
-import com.weldazo.display.activity.MainActivity;
-import com.weldazo.display.fragment.HCarsFragment;
-import com.weldazo.module.model.CarBrand;
 import com.weldazo.widget.pinnedletterlistview.LetterSideBar;
 import com.weldazo.widget.pinnedletterlistview.PinnedHeaderListView;
 import com.weldazo.zixunbao.R;
@@ -39,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -46,8 +49,8 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 to 13: the car library from the main screen's cars tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +294,106 @@ public class CarsTest extends AppTestBase {
         scroll.scrollTo(0, (int) fade + 10);
         assertEquals(255, Color.alpha(((ColorDrawable) topbar.getBackground()).getColor()));
         assertEquals(View.VISIBLE, barHide.getVisibility());
+    }
+
+    @Test
+    public void carDetailInfoParametersTagsPicturesCallShareAndComment() throws Exception {
+        CarSeriesDetailActivity detail = openSeriesDetail();
+        detail.findViewById(R.id.carseries_detail_tabbar).findViewById(R.id.seriesdetail_rbt_car).performClick();
+        ((ListView) detail.findViewById(R.id.seriesdetial_listview_car)).performItemClick(null, 0, 0);
+        CarSeriesCarActivity car = (CarSeriesCarActivity) startNext(detail);
+        ListView params = (ListView) car.findViewById(R.id.seriescar_listview_param);
+        waitCount("parameters", params, 12);
+        waitCount("pictures", (AdapterView<?>) car.findViewById(R.id.seriescar_gridview_pic), 3);
+        ListView dealers = (ListView) car.findViewById(R.id.seriescar_listview_sale);
+        waitCount("dealers", dealers, 3);
+        View root = car.getWindow().getDecorView();
+        assertEquals("锐行 舒适型", text(root, R.id.seriesdetail_tv_seriesname));
+        assertEquals("安驰", text(root, R.id.seriescar_tv_brand));
+        assertEquals("安驰锐行", text(root, R.id.seriescar_tv_series));
+        assertEquals("12.98万", text(root, R.id.seriescar_tv_price));
+        assertEquals("安驰品牌", text(root, R.id.seriescar_tv_descr));
+
+        View bar = car.findViewById(R.id.seriescar_tabbar);
+        RadioButton paramTab = (RadioButton) bar.findViewById(R.id.seriesdetail_rbt_car);
+        assertEquals("参数", paramTab.getText().toString());
+        paramTab.performClick();
+        idle(100);
+        ViewFlipper flipper = (ViewFlipper) car.findViewById(R.id.seriescar_viewflipper);
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(((RadioButton) car.findViewById(R.id.seriescar_tabbar_hide).findViewById(R.id.seriesdetail_rbt_car)).isChecked());
+        assertEquals("基本参数", text(params.getChildAt(0), R.id.cell_carparam_section));
+        assertEquals("12.98", text(params.getChildAt(0), R.id.cell_carparam_value));
+        assertEquals("-", text(params.getChildAt(1), R.id.cell_carparam_value)); // "0"
+        assertEquals(View.GONE, params.getChildAt(1).findViewById(R.id.cell_carparam_section).getVisibility());
+        assertEquals("车身", text(params.getChildAt(3), R.id.cell_carparam_section));
+        assertEquals("长度(mm)", text(params.getChildAt(3), R.id.cell_carparam_title));
+
+        // the tag strip shows with the pinned tab bar; a tag scrolls to its section
+        ObservableScrollView scroll = (ObservableScrollView) car.findViewById(R.id.seriescar_scrollview);
+        AdapterView<?> tags = (AdapterView<?>) car.findViewById(R.id.seriescar_listview_paramtag);
+        assertFalse(tags.isShown());
+        scroll.scrollTo(0, (int) car.getResources().getDimension(R.dimen.seriesdetail_header_height));
+        idle(100);
+        assertTrue(tags.isShown());
+        assertEquals(4, tags.getChildCount());
+        assertEquals("车身", ((TextView) tags.getChildAt(1)).getText().toString());
+        tags.performItemClick(tags.getChildAt(1), 1, 1);
+        idle(1000);
+        assertEquals(0xFF0077EA, ((TextView) tags.getChildAt(1)).getCurrentTextColor());
+        assertEquals(params.getChildAt(3).getBottom() + (int) car.getResources().getDimension(R.dimen.seriescar_paramtag_height),
+                scroll.getScrollY());
+
+        bar.findViewById(R.id.seriesdetail_rbt_pic).performClick();
+        ((AdapterView<?>) car.findViewById(R.id.seriescar_gridview_pic)).performItemClick(null, 0, 0);
+        assertEquals(CarPhotosActivity.class.getName(), shadowOf(car).getNextStartedActivity().getComponent().getClassName());
+        bar.findViewById(R.id.seriesdetail_rbt_sale).performClick();
+        assertEquals(3, flipper.getDisplayedChild());
+        dealers.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals("tel:010-85550101", shadowOf(car).getNextStartedActivity().getDataString());
+
+        car.findViewById(R.id.iv_topbar_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogShare);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        car.findViewById(R.id.iv_topbar_right1).performClick();
+        Activity comments = startNext(car);
+        assertTrue(comments instanceof CarCommentActivity);
+        assertEquals("1001", ((CarSeriesCar) comments.getIntent().getParcelableExtra(CarCommentActivity.INTENT_CAR)).getCarID());
+    }
+
+    @Test
+    public void photoViewerOpensAtTheTappedPictureWithItsCounter() throws Exception {
+        CarSeriesDetailActivity detail = openSeriesDetail();
+        detail.findViewById(R.id.carseries_detail_tabbar).findViewById(R.id.seriesdetail_rbt_pic).performClick();
+        ((GridView) detail.findViewById(R.id.seriesdetial_gridview_pic)).performItemClick(null, 1, 0);
+        CarPhotosActivity photos = (CarPhotosActivity) startNext(detail);
+        ViewPager pager = (ViewPager) photos.findViewById(R.id.carphotos_viewPager);
+        TextView counter = (TextView) photos.findViewById(R.id.carphotos_tv_num);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", counter.getText().toString());
+        pager.setCurrentItem(2, false);
+        idle(100);
+        assertEquals("3/3", counter.getText().toString());
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(page instanceof CarPhotoFragment);
+        assertTrue(page.isAdded());
+        assertEquals("http://img.example/images/b3.png", page.getArguments().getString(CarPhotoFragment.ARG_URL));
+    }
+
+    @Test
+    public void commentsOpenFromTheSeriesDetailWithTheirListAndBack() throws Exception {
+        CarSeriesDetailActivity detail = openSeriesDetail();
+        detail.findViewById(R.id.iv_topbar_right1).performClick();
+        Activity comments = startNext(detail);
+        assertTrue(comments instanceof CarCommentActivity);
+        assertEquals("101", ((CarSeries) comments.getIntent().getParcelableExtra(CarCommentActivity.INTENT_SERIES)).getSeriesID());
+        ListView list = (ListView) comments.findViewById(R.id.carcomment_listview);
+        assertEquals(21, list.getCount()); // the adapter's 20 rows and the footer
+        assertTrue(list.getChildAt(0).findViewById(R.id.cell_tv_content) != null);
+        comments.findViewById(R.id.iv_topbar_left).performClick();
+        assertTrue(comments.isFinishing());
     }
 }
