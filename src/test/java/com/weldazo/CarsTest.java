@@ -280,6 +280,10 @@ public class CarsTest extends AppTestBase {
         write(DATA, "cars.json", "[" + more + "]");
         detail.onRefresh();
         waitCount("refreshed cars", cars, 9);
+        bar.findViewById(R.id.seriesdetail_rbt_sale).performClick();
+        write(DATA, "dealers.json", "[]");
+        detail.onRefresh();
+        waitCount("refreshed dealers", dealers, 1); // the footer alone
 
         // the top bar fades in while the page scrolls; the pinned tab bar shows once it is opaque
         bar.findViewById(R.id.seriesdetail_rbt_car).performClick();

@@ -492,8 +492,7 @@ public class CarSeriesDetailActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         // Only the visible tab is refetched. Indices follow the setDisplayedChild values in
-        // eventTouch: 0 description, 1 cars, 2 pictures, 3 dealers. Any index without a case sends
-        // no request.
+        // eventTouch: 0 description, 1 cars, 2 pictures, 3 dealers.
         switch (mViewFlipper.getDisplayedChild()) {
             case 0:// 车型简介
                 mICarSeriesDetailPresenter.requestApi(String.format("http://car.autodata.example/api/car_library_interface.php?t=series_detail&sid=%s&source=0", mCarSeries.getSeriesID()));
@@ -503,6 +502,9 @@ public class CarSeriesDetailActivity extends BaseActivity implements SwipeRefres
                 break;
             case 2:// 车型图片
                 mICarSeriesPicPresenter.requestApi(String.format("http://car.autodata.example/api/car_picture_interface.php?limit=21&t=series&id=%s", mCarSeries.getSeriesID()));
+                break;
+            case 3:// 经销商
+                mICarSeriesSalePresenter.requestApi(String.format("http://www.dealerprice.example/interface/car_saleman_price_interface.php?show=autobeta&seriesid=%s", mCarSeries.getSeriesID()));
                 break;
         }
     }
