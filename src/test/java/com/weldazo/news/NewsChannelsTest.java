@@ -151,6 +151,33 @@ public class NewsChannelsTest extends NewsTestBase {
         }
     }
 
+    @Test
+    public void aListShowsFifteenRowsMoreAtTheBottomAndTheFooterTellsWhetherMoreRemain() throws Exception {
+        news(items("toutiao", 100, "头条", 31).toArray(new String[0]));
+        final MainActivity main = startApp();
+        final ListView list = list(main, 0);
+        final TextView footer = (TextView) list.findViewById(R.id.tv_footerview);
+        View top = page(main, 0).getView().findViewById(R.id.news_child_iv_scrollTop);
+        String more = main.getString(R.string.text_load_more);
+        waitUntil("the network's list", () -> list.getAdapter().getCount() == 17);
+        idle(300);
+        assertEquals(more, footer.getText().toString());
+        assertEquals(View.INVISIBLE, top.getVisibility());
+        int[] rows = { 30, 31 };
+        for (int count : rows) {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            idle(1200); // shown after 800 ms, the next load allowed 200 ms later
+            assertEquals(count + 2, list.getAdapter().getCount());
+        }
+        assertEquals(main.getString(R.string.text_load_all), footer.getText().toString());
+        // far down, the scroll-to-top button shows; a tap goes back up
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        idle(1000);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(View.INVISIBLE, top.getVisibility());
+    }
+
     static ListView list(MainActivity main, int position) {
         return (ListView) page(main, position).getView().findViewById(R.id.news_child_listview);
     }
