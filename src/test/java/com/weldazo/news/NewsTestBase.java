@@ -12,7 +12,10 @@ import com.weldazo.display.activity.MainActivity;
 import com.weldazo.display.fragment.NewsChildFragment;
 import com.weldazo.zixunbao.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
+import org.junit.Before;
 
 import java.io.File;
 
@@ -23,6 +26,12 @@ abstract class NewsTestBase extends AppTestBase {
     static void data(String name) throws Exception {
         sDir = new File(System.getProperty("java.io.tmpdir"), name);
         startServer(sDir);
+    }
+
+    /** A user touches the screen: lists keep no selection that scrolls them. */
+    @Before
+    public void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** HNewsFragment reorders the default channel list itself, which outlives the test. */
