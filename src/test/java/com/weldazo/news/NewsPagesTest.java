@@ -45,7 +45,8 @@ public class NewsPagesTest extends NewsTestBase {
     @Test
     public void searchFindsTitlesInTheCachedListsOfEveryChannel() throws Exception {
         news(item("toutiao", 101, "安驰锐行上市"), item("toutiao", 102, "北辰极光预售"),
-                item("xinche", 201, "新锐车型"), item("654", 301, "锐行试驾视频"), item("pushh", 401, "安驰锐行上市"));
+                item("xinche", 201, "新锐车型"), item("654", 301, "锐行试驾视频"), item("pushh", 401, "安驰锐行上市"),
+                item("pushh", 402, "锐意推荐"));
         MainActivity main = startWithNews();
         main.findViewById(R.id.tabbar_btn_1).performClick();
         final ListView videos = (ListView) main.findViewById(R.id.video_listview);
@@ -63,11 +64,12 @@ public class NewsPagesTest extends NewsTestBase {
         waitUntil("the results", () -> {
             key.setText("锐");
             idle(10);
-            return results.getAdapter().getCount() == 4; // three titles, the duplicate dropped, and the footer
+            return results.getAdapter().getCount() == 5; // four titles, the duplicate dropped, and the footer
         });
         assertEquals("安驰锐行上市", title(results, 0));
         assertEquals("新锐车型", title(results, 1));
         assertEquals("锐行试驾视频", title(results, 2));
+        assertEquals("锐意推荐", title(results, 3));
         assertEquals(View.GONE, none.getVisibility());
 
         key.setText("");
