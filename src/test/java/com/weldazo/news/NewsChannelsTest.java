@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,14 +36,6 @@ public class NewsChannelsTest extends NewsTestBase {
     @BeforeClass
     public static void start() throws Exception {
         data("news-channels");
-    }
-
-    private static List<String> items(String channel, int first, String title, int count) {
-        List<String> items = new ArrayList<>();
-        for (int i = 1; i <= count; i++) {
-            items.add(item(channel, first + i, title + i));
-        }
-        return items;
     }
 
     private static ViewGroup tabs(Activity main) {
@@ -176,10 +167,6 @@ public class NewsChannelsTest extends NewsTestBase {
         idle(1000);
         assertEquals(0, list.getFirstVisiblePosition());
         assertEquals(View.INVISIBLE, top.getVisibility());
-    }
-
-    static ListView list(MainActivity main, int position) {
-        return (ListView) page(main, position).getView().findViewById(R.id.news_child_listview);
     }
 
     private static int titleColor(ListView list, int position) {

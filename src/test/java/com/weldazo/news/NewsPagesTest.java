@@ -38,7 +38,7 @@ public class NewsPagesTest extends NewsTestBase {
     /** Starts the app and waits for the first channel's list from the network. */
     private MainActivity startWithNews() throws Exception {
         final MainActivity main = startApp();
-        waitUntil("the first channel", () -> NewsChannelsTest.list(main, 0).getAdapter().getCount() > 2);
+        waitUntil("the first channel", () -> list(main, 0).getAdapter().getCount() > 2);
         return main;
     }
 
@@ -48,13 +48,14 @@ public class NewsPagesTest extends NewsTestBase {
                 item("xinche", 201, "新锐车型"), item("654", 301, "锐行试驾视频"), item("pushh", 401, "安驰锐行上市"),
                 item("pushh", 402, "锐意推荐"));
         MainActivity main = startWithNews();
+        waitUntil("the banner", () -> text(main, R.id.tv_banner_title).equals("安驰锐行上市"));
         main.findViewById(R.id.tabbar_btn_1).performClick();
         final ListView videos = (ListView) main.findViewById(R.id.video_listview);
         waitUntil("the videos", () -> videos.getAdapter().getCount() == 2);
         main.findViewById(R.id.tabbar_btn_0).performClick();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.fragment_homenews_viewpager)).setCurrentItem(1);
         idle(100);
-        waitUntil("the second channel", () -> NewsChannelsTest.list(main, 1).getAdapter().getCount() == 2);
+        waitUntil("the second channel", () -> list(main, 1).getAdapter().getCount() == 2);
 
         findShown(main.getWindow().getDecorView(), R.id.iv_topbar_right).performClick();
         Activity search = startNext(main);
@@ -88,10 +89,9 @@ public class NewsPagesTest extends NewsTestBase {
     @Test
     public void detailShowsTheArticleWithRecommendationsMarksSettingsAndVideo() throws Exception {
         news(item("toutiao", 101, "头条一"), item("toutiao", 102, "头条二"), item("toutiao", 103, "头条三"),
-                item("toutiao", 104, "头条四").replace("\"videourl\":\"\"", "")
-                        .replace("\"image\"", "\"videourl\":\"http://v.example/104.mp4\",\"image\""));
+                item("toutiao", 104, "头条四").replace("\"image\"", "\"videourl\":\"http://v.example/104.mp4\",\"image\""));
         MainActivity main = startWithNews();
-        ListView list = NewsChannelsTest.list(main, 0);
+        ListView list = list(main, 0);
         list.performItemClick(list.getChildAt(1), 1, 0);
         final Activity detail = startNext(main);
         assertEquals("头条一", text(detail, R.id.tv_title));

@@ -5,19 +5,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.weldazo.AppTestBase;
-import com.weldazo.module.model.NewsCategory;
-import com.weldazo.widget.subscribe.ManageCategory;
 import com.weldazo.display.activity.MainActivity;
 import com.weldazo.display.fragment.NewsChildFragment;
+import com.weldazo.module.model.NewsCategory;
+import com.weldazo.widget.subscribe.ManageCategory;
 import com.weldazo.zixunbao.R;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** News tests: one data folder per class and small news items. */
 abstract class NewsTestBase extends AppTestBase {
@@ -52,6 +54,15 @@ abstract class NewsTestBase extends AppTestBase {
                 + "\",\"image\":\"\",\"post_time\":\"2020-01-02 10:00:00\",\"content\":\"<p>正文" + artid + "</p>\"}";
     }
 
+    /** count items titled title1, title2, ... with artids after first. */
+    static List<String> items(String channel, int first, String title, int count) {
+        List<String> items = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            items.add(item(channel, first + i, title + i));
+        }
+        return items;
+    }
+
     /** The news page of the given position. */
     static NewsChildFragment page(MainActivity main, int position) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -60,6 +71,10 @@ abstract class NewsTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    static ListView list(MainActivity main, int position) {
+        return (ListView) page(main, position).getView().findViewById(R.id.news_child_listview);
     }
 
     static String text(android.app.Activity activity, int id) {

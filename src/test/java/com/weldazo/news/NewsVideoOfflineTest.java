@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,10 +35,7 @@ public class NewsVideoOfflineTest extends NewsTestBase {
 
     @Test
     public void videoTabShowsLargePictureRowsRefreshesPagesAndOpensTheDetail() throws Exception {
-        List<String> items = new ArrayList<>();
-        for (int i = 1; i <= 16; i++) {
-            items.add(item("654", 100 + i, "视频" + i));
-        }
+        List<String> items = items("654", 100, "视频", 16);
         news(items.toArray(new String[0]));
         MainActivity main = startApp();
         main.findViewById(R.id.tabbar_btn_1).performClick();
@@ -71,17 +67,17 @@ public class NewsVideoOfflineTest extends NewsTestBase {
                 item("654", 301, "视频一"));
         MainActivity earlier = startApp();
         final TextView earlierBanner = (TextView) earlier.findViewById(R.id.tv_banner_title);
-        waitUntil("the lists", () -> NewsChannelsTest.list(earlier, 0).getAdapter().getCount() == 4
+        waitUntil("the lists", () -> list(earlier, 0).getAdapter().getCount() == 4
                 && earlierBanner.getText().toString().equals("推荐一"));
         earlier.findViewById(R.id.tabbar_btn_1).performClick();
         final ListView earlierVideos = (ListView) earlier.findViewById(R.id.video_listview);
         waitUntil("the videos", () -> earlierVideos.getAdapter().getCount() == 2);
-        NewsChannelsTest.list(earlier, 0).performItemClick(null, 1, 0);
+        list(earlier, 0).performItemClick(null, 1, 0);
         article(startNext(earlier));
 
         write(sDir, "news.json", "no news"); // every news request fails from now on
         final MainActivity main = startApp();
-        final ListView list = NewsChannelsTest.list(main, 0);
+        final ListView list = list(main, 0);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) page(main, 0).getView().findViewById(R.id.news_child_refreshlayout);
         waitUntil("the refresh", refresh::isRefreshing);
         waitUntil("the failed refresh", () -> !refresh.isRefreshing());
