@@ -50,8 +50,9 @@ public class HVideoFragment extends Fragment implements
      */
     private int mCurrentPage = 1;
     /**
-     * Set when a bottom-reached load starts and cleared 200 ms after the rows are shown, so
-     * repeated bottom events cannot advance several pages.
+     * Set when a bottom-reached load or a reload starts and cleared 200 ms after the rows are
+     * shown, so repeated bottom events, or one from the rows shown before a reload, cannot
+     * advance pages.
      */
     private boolean mIsLoading = false;
 
@@ -218,6 +219,7 @@ public class HVideoFragment extends Fragment implements
     private void reloadList(List<News> arr) {
         mArrNews.clear();
         mArrNews.addAll(arr);
+        mIsLoading = true;
         loadMore(true);
     }
 
