@@ -56,9 +56,18 @@ public class FileUtils {
         if (!file.isFile()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
+            return readString(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 读完并关闭输入流，按UTF-8返回文本
+     */
+    public static String readString(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
@@ -66,15 +75,8 @@ public class FileUtils {
                 out.write(buffer, 0, len);
             }
             return new String(out.toByteArray(), "UTF-8");
-        } catch (IOException e) {
-            return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
+            in.close();
         }
     }
 

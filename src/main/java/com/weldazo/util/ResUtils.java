@@ -3,7 +3,6 @@ package com.weldazo.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,18 +15,7 @@ public class ResUtils {
      * raw资源的文本内容（UTF-8）
      */
     public static String getRawString(Context context, int rawId) throws IOException {
-        InputStream in = context.getResources().openRawResource(rawId);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
-        }
+        return FileUtils.readString(context.getResources().openRawResource(rawId));
     }
 
     /**
