@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weldazo.app.Controller;
 import com.weldazo.display.activity.MainActivity;
+import com.weldazo.module.model.NewsCategory;
 import com.weldazo.stub.ApiServer;
 import com.weldazo.widget.subscribe.ManageCategory;
 import com.weldazo.zixunbao.R;
@@ -72,6 +73,9 @@ public abstract class AppTestBase {
     public void resetSingletons() {
         // app singletons outlive the Application that Robolectric makes for each test
         ManageCategory.manageCategory = null;
+        // HNewsFragment reorders the shared default channel list itself on a first start
+        ManageCategory.defaultNewsCategories.clear();
+        ManageCategory.defaultNewsCategories.addAll(NewsCategory.getNewsCategoryArray(context(), 1));
         Controller.getInstance().getDetailActivities().clear();
     }
 

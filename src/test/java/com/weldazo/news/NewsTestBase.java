@@ -10,11 +10,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.weldazo.AppTestBase;
 import com.weldazo.display.activity.MainActivity;
 import com.weldazo.display.fragment.NewsChildFragment;
-import com.weldazo.module.model.NewsCategory;
-import com.weldazo.widget.subscribe.ManageCategory;
 import com.weldazo.zixunbao.R;
 
-import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
@@ -34,13 +31,6 @@ abstract class NewsTestBase extends AppTestBase {
     @Before
     public void touchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    /** HNewsFragment reorders the default channel list itself, which outlives the test. */
-    @After
-    public void resetDefaultChannels() {
-        ManageCategory.defaultNewsCategories.clear();
-        ManageCategory.defaultNewsCategories.addAll(NewsCategory.getNewsCategoryArray(context(), 1));
     }
 
     /** Writes news.json from the given items. */
