@@ -2,6 +2,7 @@ package com.weldazo.news;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,9 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: the news channels with the banner, and the channel management. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,16 @@ public class NewsChannelsTest extends NewsTestBase {
             assertEquals(count + 2, list.getAdapter().getCount());
         }
         assertEquals(main.getString(R.string.text_load_all), footer.getText().toString());
+        // the footer is no row: a finger's tap on it opens nothing
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle(1200);
+        View footerRow = (View) footer.getParent();
+        float y = footerRow.getTop() + footerRow.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(500);
+        assertNull(shadowOf(main).getNextStartedActivity());
         // far down, the scroll-to-top button shows; a tap goes back up
         assertEquals(View.VISIBLE, top.getVisibility());
         top.performClick();

@@ -89,7 +89,8 @@ public class NewsPagesTest extends NewsTestBase {
     @Test
     public void detailShowsTheArticleWithRecommendationsMarksSettingsAndVideo() throws Exception {
         news(item("toutiao", 101, "头条一"), item("toutiao", 102, "头条二"), item("toutiao", 103, "头条三"),
-                item("toutiao", 104, "头条四").replace("\"image\"", "\"videourl\":\"http://v.example/104.mp4\",\"image\""));
+                item("toutiao", 104, "头条四").replace("\"image\"", "\"videourl\":\"http://v.example/104.mp4\",\"image\""),
+                item("toutiao", 105, "头条一")); // a repeated title is no recommendation
         MainActivity main = startWithNews();
         ListView list = list(main, 0);
         list.performItemClick(list.getChildAt(1), 1, 0);

@@ -83,7 +83,7 @@ public class CarSeriesActivity extends BaseActivity implements
 		mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
 		mTvFooterView.setText(getString(R.string.text_data_none));
 		mTvFooterView.setVisibility(View.GONE);
-		mListView.addFooterView(footerView);
+		mListView.addFooterView(footerView, null, false);
 		
 		mCarSeriseAdapter = new CarSeriesAdapter(this, mArrCarSeries);
 		mListView.setAdapter(mCarSeriseAdapter);

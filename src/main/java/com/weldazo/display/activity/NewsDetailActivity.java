@@ -118,9 +118,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		/** 随机获取6个数据 */
 		ArrayList<News> randomNews = new ArrayList<News>();
 		// Draws min(6, size - 1) distinct entries whose title differs from the current one, so 4
-		// items give 3 picks. The loop only ends once that many qualifying entries have been
-		// found.
-		while (randomNews.size() < Math.min(6, array.size() - 1)) {
+		// items give 3 picks, and never more than the list holds such entries.
+		int others = 0;
+		for (News news : array) {
+			if (!news.getTitle().equals(mNewsModel.getTitle()))
+				others++;
+		}
+		while (randomNews.size() < Math.min(6, Math.min(array.size() - 1, others))) {
 			// Rounding random * (size - 1) yields an index from 0 to size - 1. With size 10,
 			// values 0 to under 9 round to 0..9.
 			i = 0 + Math.random() * (array.size() - 1);
@@ -332,6 +336,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		/** 右侧按钮 */
 		ImageView ivMore = (ImageView) findViewById(R.id.iv_topbar_right);
 		ivMore.setImageResource(R.drawable.topbar_btnicon_more);
+		ivMore.setContentDescription(getString(R.string.text_more));
 		ivMore.setOnClickListener(this);
 
 		/** 返回 */

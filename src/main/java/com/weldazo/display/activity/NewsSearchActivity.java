@@ -120,7 +120,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterView.OnIt
 		mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
 		mTvFooterView.setVisibility(View.GONE);
 		mTvFooterView.setText(getString(R.string.text_search_none));
-		mListView.addFooterView(footerView);
+		mListView.addFooterView(footerView, null, false);
 		
 		mListView.setOnItemClickListener(this);
 		mAdapter = new NewsRecommendAdapter(this, mArrSearch);

@@ -121,7 +121,7 @@ public class HVideoFragment extends Fragment implements
 
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_newslist_footerview, null);
         mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
-        mListView.addFooterView(footerView);
+        mListView.addFooterView(footerView, null, false);
 
         mNewsListAdapter = new NewsListAdapter(getContext(), mArrNews, true);
         mListView.setAdapter(mNewsListAdapter);

@@ -145,7 +145,7 @@ public class NewsChildFragment extends Fragment implements
 
         final View footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_newslist_footerview, null);
         mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
-        mListView.addFooterView(footerView);
+        mListView.addFooterView(footerView, null, false);
 
         // Header and footer are added before setAdapter, which older ListView versions require.
         if (mBanner == 1) {

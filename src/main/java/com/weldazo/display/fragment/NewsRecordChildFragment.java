@@ -115,7 +115,7 @@ public class NewsRecordChildFragment extends Fragment implements
 		mTvFooterView.setVisibility(View.GONE);
 		mTvFooterView.setText(getActivity().getString(R.string.text_data_none));
 		// The footer sits after the last record and shows only when reloadData finds no rows.
-		mListView.addFooterView(mFooterView);
+		mListView.addFooterView(mFooterView, null, false);
 
 		// 列表关联数据适配器
 		mRecordAdapter = new NewsRecordAdapter(getContext(), mArrNews);
