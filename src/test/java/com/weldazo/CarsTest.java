@@ -344,6 +344,7 @@ public class CarsTest extends AppTestBase {
         assertEquals("车身", ((TextView) tags.getChildAt(1)).getText().toString());
         tags.performItemClick(tags.getChildAt(1), 1, 1);
         idle(1000);
+        scroll.computeScroll(); // the frame Robolectric does not draw ends a smooth scroll that animates
         assertEquals(0xFF0077EA, ((TextView) tags.getChildAt(1)).getCurrentTextColor());
         assertEquals(params.getChildAt(3).getBottom() + (int) car.getResources().getDimension(R.dimen.seriescar_paramtag_height),
                 scroll.getScrollY());
