@@ -49,6 +49,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,8 @@ public class CarsTest extends AppTestBase {
             }
         });
         assertEquals("暂无数据", text(empty.getWindow().getDecorView(), R.id.tv_footerview));
+        tap((ListView) empty.findViewById(R.id.carseries_listview), empty.findViewById(R.id.tv_footerview)); // no row
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test
@@ -258,6 +261,10 @@ public class CarsTest extends AppTestBase {
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(call.isShowing());
         assertEquals("浦鑫汽车", text(call.getWindow().getDecorView(), R.id.dialog_title));
+        // a newer answer with fewer dealers arrives while the dialog is open: it still calls 浦鑫汽车
+        write(DATA, "dealers.json", "[{\"SeriesID\":\"101\",\"fullcompanyname\":\"锐达汽车\",\"telphone\":\"010-85550101\"}]");
+        detail.onRefresh();
+        waitCount("newer dealers", dealers, 2);
         call.findViewById(R.id.dialog_confirm).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.weldazo.app.AppContext;
 import com.weldazo.display.activity.MainActivity;
 import com.weldazo.display.activity.NewsDetailActivity;
+import com.weldazo.display.activity.NewsRecordActivity;
 import com.weldazo.module.db.IDBManager;
 import com.weldazo.module.model.News;
 import com.weldazo.zixunbao.R;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,8 @@ public class RecordsTest extends AppTestBase {
         pager.setCurrentItem(5, false);
         idle(400);
         assertTrue(findShown(pager, R.id.tv_footerview).isShown());
+        tap((ListView) findShown(pager, R.id.newsrecord_child_listview), findShown(pager, R.id.tv_footerview)); // no row
+        assertNull(shadowOf(records).getNextStartedActivity());
         assertFalse(editing.isEnabled());
         pager.setCurrentItem(0, false);
         idle(400);
@@ -155,6 +159,29 @@ public class RecordsTest extends AppTestBase {
         assertTrue(findShown(pager, R.id.tv_footerview).isShown());
         records.onBackPressed();
         assertTrue(records.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedRecordsScreenEditsItsShownPage() throws Exception {
+        AppContext.getInstance().getDBManager().addRecord(news("收藏", "l1"), 2, "1");
+        MainActivity main = startApp();
+        main.findViewById(R.id.tabbar_btn_3).performClick();
+        main.findViewById(R.id.fragment_setting_tv_collect).performClick();
+        ActivityController<NewsRecordActivity> controller = Robolectric.buildActivity(NewsRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        idle(400);
+        controller.recreate(); // the screen turns
+        idle(400);
+        Activity records = controller.get();
+        View editing = records.findViewById(R.id.record_topbar_iv_editing);
+        assertTrue(editing.isEnabled());
+        editing.performClick();
+        idle(100);
+        ListView list = (ListView) findShown(records.findViewById(R.id.news_record_viewpager), R.id.newsrecord_child_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(checked(list, 0));
+        assertTrue(records.findViewById(R.id.btn_historyedit_delete).isEnabled());
+        controller.pause().stop().destroy();
     }
 
     @Test

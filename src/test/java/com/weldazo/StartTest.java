@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldazo.app.AppContext;
@@ -19,12 +20,16 @@ import com.weldazo.display.fragment.HSettingFragment;
 import com.weldazo.display.fragment.HVideoFragment;
 import com.weldazo.zixunbao.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
@@ -39,13 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 and 2: the launch through the guide, and the main screen's four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
+    private static final File DIR = new File(System.getProperty("java.io.tmpdir"), "start-data");
 
     @BeforeClass
-    public static void data() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "start-data");
-        write(dir, "news.json", "[{\"channel\":\"654\",\"artid\":\"1\",\"title\":\"视频一\",\"post_time\":\"2020-01-02 10:00:00\"},"
+    public static void server() throws Exception {
+        startServer(DIR);
+    }
+
+    @Before
+    public void data() throws Exception {
+        write(DIR, "news.json", "[{\"channel\":\"654\",\"artid\":\"1\",\"title\":\"视频一\",\"post_time\":\"2020-01-02 10:00:00\"},"
                 + "{\"channel\":\"654\",\"artid\":\"2\",\"title\":\"视频二\",\"post_time\":\"2020-01-03 10:00:00\"}]");
-        startServer(dir);
     }
 
     @Test
@@ -75,6 +84,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void eachTabShowsItsFragment() throws Exception {
         final MainActivity main = startApp();
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
@@ -90,6 +100,9 @@ public class StartTest extends AppTestBase {
             }
             assertTrue(((RadioButton) main.findViewById(tabs[i])).isChecked());
         }
+        // the top bar's title keeps its 18sp on this dense screen
+        TextView title = (TextView) findShown(main.getWindow().getDecorView(), R.id.tv_topbar_title);
+        assertEquals(18 * main.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.5f);
         // settings: resetStatus fills the cache size
         main.findViewById(R.id.tabbar_btn_3).performClick();
         assertTrue(text(main.findViewById(R.id.main_fragment_container), R.id.fragment_setting_tv_cachesize)
@@ -104,6 +117,33 @@ public class StartTest extends AppTestBase {
             }
         });
         idle(100);
-        assertEquals("视频二", ((android.widget.TextView) findShown(videos.getChildAt(1), R.id.cell_tv_title)).getText().toString());
+        assertEquals("视频二", ((TextView) findShown(videos.getChildAt(1), R.id.cell_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOnePagePerTabAndItsNews() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        write(DIR, "news.json", "[{\"channel\":\"toutiao\",\"artid\":\"3\",\"title\":\"头条新\",\"post_time\":\"2020-01-02 10:00:00\"}]");
+        controller.recreate(); // the screen turns
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.tabbar_btn_3).performClick();
+        int pages = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.main_fragment_container) {
+                assertEquals(fragment instanceof HSettingFragment, !fragment.isHidden());
+                pages++;
+            }
+        }
+        assertEquals(4, pages);
+        main.findViewById(R.id.tabbar_btn_0).performClick();
+        waitUntil("the news page's refresh", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView news = (ListView) findShown(main.getWindow().getDecorView(), R.id.news_child_listview);
+                return news != null && news.getAdapter().getCount() == 3 // the banner, a row and the footer
+                        && "头条新".equals(((TextView) findShown(news.getChildAt(1), R.id.cell_tv_title)).getText().toString());
+            }
+        });
+        controller.pause().stop().destroy();
     }
 }

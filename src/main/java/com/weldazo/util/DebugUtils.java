@@ -38,7 +38,7 @@ public class DebugUtils {
 
     public static void d(String tag, String msg) {
         if (DEBUG) {
-            Log.e(tag, msg);
+            Log.d(tag, msg);
         }
     }
 }

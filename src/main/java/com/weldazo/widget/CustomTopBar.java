@@ -51,7 +51,7 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
 		float textSize = typedArray.getDimension(1, 15);
 		int textColor = typedArray.getColor(0, Color.BLACK);
 		
-		centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		centerTitle.setTextColor(textColor);
 		centerTitle.setText(text);
 		

@@ -2,7 +2,6 @@ package com.weldazo.news;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,12 +166,7 @@ public class NewsChannelsTest extends NewsTestBase {
         // the footer is no row: a finger's tap on it opens nothing
         list.setSelection(list.getAdapter().getCount() - 1);
         idle(1200);
-        View footerRow = (View) footer.getParent();
-        float y = footerRow.getTop() + footerRow.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
-        idle(500);
+        tap(list, footer);
         assertNull(shadowOf(main).getNextStartedActivity());
         // far down, the scroll-to-top button shows; a tap goes back up
         assertEquals(View.VISIBLE, top.getVisibility());

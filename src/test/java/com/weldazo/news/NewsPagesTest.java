@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,8 @@ public class NewsPagesTest extends NewsTestBase {
         assertEquals(1, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals(search.getString(R.string.text_search_none), ((TextView) none).getText().toString());
+        tap(results, none); // the footer is no row
+        assertNull(shadowOf(search).getNextStartedActivity());
 
         key.setText("试驾");
         idle(10);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,10 @@ public class NewsVideoOfflineTest extends NewsTestBase {
         idle(1200);
         assertEquals(17, list.getAdapter().getCount());
         assertEquals(main.getString(R.string.text_load_all), footer.getText().toString());
+        list.setSelection(16);
+        idle(1200);
+        tap(list, footer); // the footer is no row
+        assertNull(shadowOf(main).getNextStartedActivity());
         list.performItemClick(null, 15, 0);
         assertEquals("视频16", text(startNext(main), R.id.tv_title));
         assertTrue(AppContext.getInstance().getDBManager().findRecord("视频16", "http://n.example/116", 1, "13"));

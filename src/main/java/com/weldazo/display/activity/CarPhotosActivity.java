@@ -45,8 +45,8 @@ public class CarPhotosActivity extends BaseActivity implements  PinchImageViewPa
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(0, 0);
     }
 

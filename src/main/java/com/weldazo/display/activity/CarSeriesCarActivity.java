@@ -99,9 +99,9 @@ public class CarSeriesCarActivity extends BaseActivity
     private List<CarSeriesPic> mCarSeriesPics = new ArrayList<>();
     private List<CarSeriesSale> mCarSeriesSales = new ArrayList<>();
     /**
-     * Index into mCarSeriesSales of the sale whose call dialog was opened last.
+     * The sale whose call dialog was opened last, kept when a reload replaces mCarSeriesSales.
      */
-    private int mCallPhonePosition;
+    private CarSeriesSale mCallPhoneSale;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class CarSeriesCarActivity extends BaseActivity
                     return;
                 }
                 // Stored so the dialog's confirm button in eventTouch dials this row's number.
-                mCallPhonePosition = position;
+                mCallPhoneSale = mCarSeriesSales.get(position);
                 mDialogCallPhone.showDialog(mCarSeriesSales.get(position).getFullcompanyname(), getString(R.string.car_callphone));
             }
         });
@@ -366,9 +366,9 @@ public class CarSeriesCarActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.dialog_confirm:
                 Intent intentCall = new Intent(Intent.ACTION_DIAL);
-                // Uses the row saved by the last sale item click. The dialog is shown only after a
-                // valid row is stored.
-                Uri data = Uri.parse(String.format("tel:%s", mCarSeriesSales.get(mCallPhonePosition).getTelphone()));
+                // Uses the sale saved by the last sale item click. The dialog is shown only after a
+                // sale is stored.
+                Uri data = Uri.parse(String.format("tel:%s", mCallPhoneSale.getTelphone()));
                 intentCall.setData(data);
                 startActivity(intentCall);
                 break;

@@ -100,9 +100,9 @@ public class CarSeriesDetailActivity extends BaseActivity implements SwipeRefres
     private TextView mTvFooterViewSale = null;
     private DialogDelete mDialogCallPhone = null;
     /**
-     * This is the index into mCarSeriesSales of the dealer whose call dialog was last opened.
+     * The dealer whose call dialog was last opened, kept when a reload replaces mCarSeriesSales.
      */
-    private int mCallPhonePosition = 0;
+    private CarSeriesSale mCallPhoneSale = null;
 
     // MARK: - override
     @Override
@@ -237,10 +237,9 @@ public class CarSeriesDetailActivity extends BaseActivity implements SwipeRefres
                 if (position >= mCarSeriesSales.size()) {
                     return;
                 }
-                // This index is remembered so the dialog's confirm button dials this dealer. The
-                // confirm handler reads the list at that moment, so a reload in between can shift
-                // which entry it gets.
-                mCallPhonePosition = position;
+                // This dealer is remembered so the dialog's confirm button dials it, even when a
+                // reload replaces the list in between.
+                mCallPhoneSale = mCarSeriesSales.get(position);
                 mDialogCallPhone.showDialog(mCarSeriesSales.get(position).getFullcompanyname(), getString(R.string.car_callphone));
             }
         });
@@ -359,8 +358,7 @@ public class CarSeriesDetailActivity extends BaseActivity implements SwipeRefres
         switch (view.getId()) {
             case R.id.dialog_confirm:// 电话
                 Intent intentCall = new Intent(Intent.ACTION_DIAL);
-                // mCallPhonePosition must still be a valid index into the current dealer list.
-                Uri data = Uri.parse(String.format("tel:%s", mCarSeriesSales.get(mCallPhonePosition).getTelphone()));
+                Uri data = Uri.parse(String.format("tel:%s", mCallPhoneSale.getTelphone()));
                 intentCall.setData(data);
                 startActivity(intentCall);
                 break;

@@ -57,8 +57,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		// Passing 0, 0 drops the exit transition animation when the guide finishes.
 		overridePendingTransition(0, 0);
 	}

@@ -27,7 +27,13 @@ public class MainActivity extends BaseActivity implements TabBar.onTabBarEventLi
 				new HSettingFragment() };
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < mFragments.length; i++) {
-			transaction.add(R.id.main_fragment_container, mFragments[i]);
+			// a recreated screen keeps the pages that the fragment manager restored
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				mFragments[i] = restored;
+				continue;
+			}
+			transaction.add(R.id.main_fragment_container, mFragments[i], "tab" + i);
 			if (i > 0) {
 				transaction.hide(mFragments[i]);
 			}

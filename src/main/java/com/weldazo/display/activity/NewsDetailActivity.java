@@ -106,8 +106,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
-		// Registration feeds the count checked for the close-all button; onBackPressed removes
-		// this instance again.
+		// Registration feeds the count checked for the close-all button; onBackPressed and
+		// onDestroy remove this instance again.
 		Controller.getInstance().addDetailActivity(NewsDetailActivity.this);
 
 		/** 获取继承数据 */
@@ -143,6 +143,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		Controller.getInstance().closeDetailActivity(NewsDetailActivity.this);
 		// Tells receivers of "receive_update" that state may have changed while this page was
 		// open.
 		Intent i = new Intent("receive_update");

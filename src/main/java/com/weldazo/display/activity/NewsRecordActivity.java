@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -326,6 +327,14 @@ public class NewsRecordActivity extends BaseActivity implements ViewPager.OnPage
 		@Override
 		public Fragment getItem(int position) {
 			NewsRecordChildFragment fragment = mArrFragment.get(position);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A recreated activity gets the pages that the pager restored, not getItem's.
+			NewsRecordChildFragment fragment = (NewsRecordChildFragment) super.instantiateItem(container, position);
+			mArrFragment.set(position, fragment);
 			return fragment;
 		}
 

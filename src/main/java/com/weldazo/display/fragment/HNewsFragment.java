@@ -49,8 +49,8 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private List<NewsCategory>  mNewsCategories;
 	private List<NewsChildFragment> mArrFragment;
 	
-	public static HCarsFragment  newInstance(int position) {
-		HCarsFragment f = new HCarsFragment();
+	public static HNewsFragment  newInstance(int position) {
+		HNewsFragment f = new HNewsFragment();
 		Bundle b = new Bundle();
 		f.setArguments(b);
 		return f;
@@ -170,6 +170,14 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 			// Returns the prebuilt instance, so a page's fragment follows its category when the
 			// lists are reordered.
 			NewsChildFragment fragment = (NewsChildFragment)mArrFragment.get(position);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A recreated activity gets the pages that the pager restored, not getItem's.
+			NewsChildFragment fragment = (NewsChildFragment) super.instantiateItem(container, position);
+			mArrFragment.set(position, fragment);
 			return fragment;
 		}
 

@@ -150,7 +150,7 @@ public class NewsChildFragment extends Fragment implements
         // Header and footer are added before setAdapter, which older ListView versions require.
         if (mBanner == 1) {
             View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_news_banner, null);
-            mListView.addHeaderView(bannerView);
+            mListView.addHeaderView(bannerView, null, false);
             mNewsBanner = new NewsBannerComp(bannerView, getActivity(), ApiUtils.getNewsApi("pushh"), R.id.news_child_banner);
             // The banner shows its cached items before any refresh.
             mNewsBanner.reloadCache();

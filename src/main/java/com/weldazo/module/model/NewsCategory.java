@@ -233,7 +233,7 @@ public class NewsCategory implements Parcelable {
                 } catch (Exception e) {
                 }
                 //添加选中部分
-                if (model.selected == selected) {
+                if (Integer.valueOf(selected).equals(model.selected)) {
                     // Results keep the order of item_list; orderid is not used for sorting here.
                     arrCategory.add(model);
                 }

@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<CarBrand> {
 	@Override
 	public int compare(CarBrand o1, CarBrand o2) {
 		// Brands with getPy1 "@" sort first and "#" last; the rest use plain string order.
-		if (o1.getPy1().equals("@")
+		if (o1.getPy1().equals(o2.getPy1())) {
+			return 0;
+		} else if (o1.getPy1().equals("@")
 				|| o2.getPy1().equals("#")) {
 			return -1;
 		} else if (o1.getPy1().equals("#")
