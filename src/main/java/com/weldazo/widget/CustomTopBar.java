@@ -45,11 +45,9 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
 		
 		// 按 R.styleable.CustomTopBar 中的下标读取属性
 		TypedArray typedArray = getContext().obtainStyledAttributes(attributes, R.styleable.CustomTopBar);
-		// Indices follow the attribute order of R.styleable.CustomTopBar: 0 color, 1 size, 2 text,
-		// 3 to 6 visibility flags. Reordering the declaration breaks these reads.
-		String text = typedArray.getString(2);
-		float textSize = typedArray.getDimension(1, 15);
-		int textColor = typedArray.getColor(0, Color.BLACK);
+		String text = typedArray.getString(R.styleable.CustomTopBar_titleText);
+		float textSize = typedArray.getDimension(R.styleable.CustomTopBar_titleSize, 15);
+		int textColor = typedArray.getColor(R.styleable.CustomTopBar_titleColor, Color.BLACK);
 		
 		centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		centerTitle.setTextColor(textColor);
@@ -57,10 +55,10 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
 		
 		// A missing flag hides the view with INVISIBLE, which still reserves its space, so the
 		// other views keep their layout positions.
-		boolean leftLogoVisible = typedArray.getBoolean(4, false);
-		boolean leftBtnVisible = typedArray.getBoolean(5, false);
-		boolean rightBtnVisible = typedArray.getBoolean(6, false);
-		boolean centerTitleVisible = typedArray.getBoolean(3, false);
+		boolean leftLogoVisible = typedArray.getBoolean(R.styleable.CustomTopBar_logoVisible, false);
+		boolean leftBtnVisible = typedArray.getBoolean(R.styleable.CustomTopBar_leftBtnVisible, false);
+		boolean rightBtnVisible = typedArray.getBoolean(R.styleable.CustomTopBar_rightBtnVisible, false);
+		boolean centerTitleVisible = typedArray.getBoolean(R.styleable.CustomTopBar_titleVisible, false);
 		
 		leftLogo.setVisibility(leftLogoVisible ? VISIBLE : View.INVISIBLE);
 		leftBtn.setVisibility(leftBtnVisible ? VISIBLE : View.INVISIBLE);

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 public class ObservableScrollView extends ScrollView {
 
 	// 16: 向下滚动 (内容上移, y 增大); 1: 向上滚动
-	private static final int ORIENTATION_DOWN = 16;
+	public static final int ORIENTATION_DOWN = 16;
 	private static final int ORIENTATION_UP = 1;
 
 	private ScrollViewListener mScrollViewListener;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -186,7 +187,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         Platform platform;
         switch (shareType) {
 
-            case 0://微信朋友圈
+            case DialogShare.ShareTypeWeixiTimeline: //微信朋友圈
                 // mFeedback decides whether a completed share shows the success toast. Email and
                 // SMS set it to false, but cancel and error still show a toast for them.
                 mFeedback = true;
@@ -202,7 +203,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 platform.share(sp_wxtimeline);
                 break;
 
-            case 1: //微信好友
+            case DialogShare.ShareTypeWeixiSession: //微信好友
                 mFeedback = true;
                 Wechat.ShareParams sp_wxsession= new Wechat.ShareParams();
                 sp_wxsession.setTitle(shareTitle);
@@ -216,7 +217,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 platform.share(sp_wxsession);
                 break;
 
-            case 2: //QQ空间
+            case DialogShare.ShareTypeQQSpace: //QQ空间
                 mFeedback = true;
                 QZone.ShareParams sp= new QZone.ShareParams();
                 sp.setTitle(shareTitle);
@@ -233,7 +234,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
                 break;
 
-            case 3: //QQ好友
+            case DialogShare.ShareTypeQQ: //QQ好友
                 mFeedback = true;
                 QQ.ShareParams sp_qq = new QQ.ShareParams();
                 sp_qq.setTitle(shareTitle);
@@ -248,7 +249,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 // 执行分享
                 platform.share(sp_qq);
                 break;
-            case 4: //sinaweibo
+            case DialogShare.ShareTypeSinaWeibo: //sinaweibo
                 mFeedback = true;
                 SinaWeibo.ShareParams sp_sina = new SinaWeibo.ShareParams();
                 sp_sina.setTitle(shareTitle);
@@ -262,7 +263,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 // 执行分享
                 platform.share(sp_sina);
                 break;
-            case 5: // 邮件
+            case DialogShare.ShareTypeEmail: // 邮件
                 mFeedback = false;
                 Email.ShareParams sp_email = new Email.ShareParams();
                 // The subject is share_from followed directly by app_name, with no separator.
@@ -275,7 +276,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 platform.setPlatformActionListener(shareActionListener); // 设置分享事件回调
                 platform.share(sp_email);
                 break;
-            case 6: // 短信
+            case DialogShare.ShareTypeSms: // 短信
                 mFeedback = false;
                 ShortMessage.ShareParams sp_sms = new ShortMessage.ShareParams();
                 sp_sms.setTitle(String.format("%s%s",
@@ -287,7 +288,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 platform.setPlatformActionListener(shareActionListener); // 设置分享事件回调
                 platform.share(sp_sms);
                 break;
-            case 7: // 复制
+            case DialogShare.ShareTypeCopy: // 复制
                 // Copying sets no listener and leaves mFeedback unchanged, so no result toast
                 // follows.
                 StringUtils.copyString(this, shareLink);
@@ -303,14 +304,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     // Only the success toast depends on mFeedback. Cancel and error always show
                     // their toast.
                     if (mFeedback) {
-                        ToastUtils.showToast(BaseActivity.this, R.string.share_result_success, 0);
+                        ToastUtils.showToast(BaseActivity.this, R.string.share_result_success, Toast.LENGTH_SHORT);
                     }
                     break;
                 case 1:
-                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_cancel, 0);
+                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_cancel, Toast.LENGTH_SHORT);
                     break;
                 case 2:
-                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_failed, 0);
+                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_failed, Toast.LENGTH_SHORT);
                     break;
             }
         }

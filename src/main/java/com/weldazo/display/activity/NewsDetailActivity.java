@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -23,6 +24,8 @@ import com.weldazo.app.AppContext;
 import com.weldazo.app.Controller;
 import com.weldazo.display.adapter.NewsRecommendAdapter;
 import com.weldazo.display.component.DialogFontSet;
+import com.weldazo.display.component.DialogShare;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.module.presenter.contract.INewsDetailPresenter;
 import com.weldazo.module.presenter.implement.NewsDetailPresenter;
@@ -160,14 +163,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// Re-read on every resume, since type 2 (collect) and type 3 (read later) records can
 		// change while another screen is in front.
 		boolean isCollect = AppContext.getInstance().getDBManager()
-				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 2, mNewsModel.getCatid());
+				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_COL, mNewsModel.getCatid());
 		mIvFav.setImageResource(isCollect ? R.drawable.detailbar_btnicon_collected_1
 				: R.drawable.detailbar_btnicon_collected_0);
 		
 		boolean isAfterRead = AppContext
 				.getInstance()
 				.getDBManager()
-				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 3,
+				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER,
 						mNewsModel.getCatid());
 		mIvReadAfter.setImageResource(isAfterRead ? R.drawable.detailbar_btnicon_readafter_1
 				: R.drawable.detailbar_btnicon_readafter_0);
@@ -190,19 +193,19 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private void eventCollect() {
 
 		boolean isCollect = AppContext.getInstance().getDBManager()
-				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 2, mNewsModel.getCatid());
+				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_COL, mNewsModel.getCatid());
 
 		// isCollect holds the state before the toggle, so the icon and toast below use its
 		// negation to show the new state.
 		if (isCollect)
 			AppContext.getInstance().getDBManager()
-					.deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 2, mNewsModel.getCatid());
+					.deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_COL, mNewsModel.getCatid());
 		else
-			AppContext.getInstance().getDBManager().addRecord(mNewsModel, 2, mNewsModel.getCatid());
+			AppContext.getInstance().getDBManager().addRecord(mNewsModel, DBHelper.MARK_COL, mNewsModel.getCatid());
 
 		mIvFav.setImageResource(!isCollect ? R.drawable.detailbar_btnicon_collected_1
 				: R.drawable.detailbar_btnicon_collected_0);
-		ToastUtils.showToast(this, !isCollect ? R.string.collect_add_success : R.string.collect_delete_success, 0);
+		ToastUtils.showToast(this, !isCollect ? R.string.collect_add_success : R.string.collect_delete_success, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -212,21 +215,21 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 		// Despite its name, this flag tests the type 3 read-later record.
 		boolean isCollect = AppContext.getInstance().getDBManager()
-				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 3,
+				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER,
 						mNewsModel.getCatid());
 
 		if (isCollect)
 			AppContext.getInstance().getDBManager()
-					.deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 3,
+					.deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER,
 							mNewsModel.getCatid());
 		else
 			AppContext.getInstance().getDBManager()
-					.addRecord(mNewsModel, 3, mNewsModel.getCatid());
+					.addRecord(mNewsModel, DBHelper.MARK_AFTER, mNewsModel.getCatid());
 
 		mIvReadAfter.setImageResource(!isCollect ? R.drawable.detailbar_btnicon_readafter_1
 				: R.drawable.detailbar_btnicon_readafter_0);
 		ToastUtils.showToast(this,
-				!isCollect ? R.string.readafter_add_success : R.string.readafter_delete_success, 0);
+				!isCollect ? R.string.readafter_add_success : R.string.readafter_delete_success, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -265,22 +268,22 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 			case R.id.btn_share_wxtimeline:
 
-				doShareByType(0);
+				doShareByType(DialogShare.ShareTypeWeixiTimeline);
 				break;
 
 			case R.id.btn_share_wxsession:
 
-				doShareByType(1);
+				doShareByType(DialogShare.ShareTypeWeixiSession);
 				break;
 
 			case R.id.btn_share_qq:
 
-				doShareByType(3);
+				doShareByType(DialogShare.ShareTypeQQ);
 				break;
 
 			case R.id.btn_share_sina:
 
-				doShareByType(4);
+				doShareByType(DialogShare.ShareTypeSinaWeibo);
 				break;
 
 			case R.id.newsdetail_btn_close_all:
@@ -453,8 +456,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void scrollOritention(int oritention) {
 
-				// 16 表示向下滚动，此时显示底部操作条
-				boolean isShown = 16 == oritention;
+				// 向下滚动时显示底部操作条
+				boolean isShown = ObservableScrollView.ORIENTATION_DOWN == oritention;
 				// The slide runs only on a change of state, sliding in from below by the bar's
 				// height; visibility is set every time.
 				if ((isShown && mViewTabBar.getVisibility() == View.INVISIBLE)
@@ -589,7 +592,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		final News recordNews = mRecNews.get(position);
 		// Stores a type 1 record for the clicked item under the current article's catid, not the
 		// clicked item's.
-		AppContext.getInstance().getDBManager().addRecord(recordNews, 1, mNewsModel.getCatid());
+		AppContext.getInstance().getDBManager().addRecord(recordNews, DBHelper.MARK_HIS, mNewsModel.getCatid());
 
 		Intent intent = new Intent(this, NewsDetailActivity.class);
 		// Forwards the original full array so the next page draws its recommendations from the

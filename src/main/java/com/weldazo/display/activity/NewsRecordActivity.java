@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldazo.app.AppContext;
 import com.weldazo.display.component.DialogDelete;
 import com.weldazo.display.fragment.NewsRecordChildFragment;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.NewsCategory;
 import com.weldazo.util.HandlerUtils;
 import com.weldazo.widget.categorytab.CategoryTabStrip;
@@ -143,7 +144,7 @@ public class NewsRecordActivity extends BaseActivity implements ViewPager.OnPage
 			// Each fragment gets its own index, the INTENT_RECORDMARK extra (1 when absent) and
 			// its category id.
 			NewsRecordChildFragment fragment = NewsRecordChildFragment.newInstance(i, getIntent()
-					.getIntExtra(INTENT_RECORDMARK, 1), mNewsCategories.get(i).getId());
+					.getIntExtra(INTENT_RECORDMARK, DBHelper.MARK_HIS), mNewsCategories.get(i).getId());
 			mArrFragment.add(fragment);
 		}
 	}

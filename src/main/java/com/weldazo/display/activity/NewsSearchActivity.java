@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.weldazo.app.AppContext;
 import com.weldazo.display.adapter.NewsRecommendAdapter;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.module.model.NewsCategory;
 import com.weldazo.module.presenter.contract.INewsListPresenter;
@@ -146,7 +147,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterView.OnIt
 				// The item is read from mArrSearch when the delayed run fires, not at click time.
 				// The whole result list is passed along with the chosen item.
 				News recordNews = mArrSearch.get(position);
-				AppContext.getInstance().getDBManager().addRecord(recordNews, 1, recordNews.getCatid());
+				AppContext.getInstance().getDBManager().addRecord(recordNews, DBHelper.MARK_HIS, recordNews.getCatid());
 				
 				Intent intent = new Intent(NewsSearchActivity.this, NewsDetailActivity.class);
 				intent.putParcelableArrayListExtra("array", mArrSearch);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldazo.app.AppContext;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.util.StringUtils;
 import com.weldazo.zixunbao.R;
@@ -81,7 +82,7 @@ public class NewsListAdapter extends BaseAdapter {
 		News news = mArrNews.get(position);
 		// Read state is looked up in the database on every bind; read titles are drawn gray
 		// (#8E8E8E) and unread ones dark (#444444).
-		boolean isRead = AppContext.getInstance().getDBManager().findRecord(news.getTitle(), news.getLink(), 1, news.getCatid()); 
+		boolean isRead = AppContext.getInstance().getDBManager().findRecord(news.getTitle(), news.getLink(), DBHelper.MARK_HIS, news.getCatid()); 
 		boolean isVideo = StringUtils.isNullOrEmpty(news.getVideourl()) ? false : true;
 		
 		// layout2 is used for every row when mOnlyLpic is set; otherwise only for positions 9, 18,

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.weldazo.display.activity.NewsRecordActivity;
 import com.weldazo.display.component.DialogDelete;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.PreferenceUtis;
 import com.weldazo.util.ToastUtils;
@@ -140,12 +141,12 @@ public class HSettingFragment extends Fragment implements View.OnClickListener {
 			PreferenceUtis.setParam(getActivity(), "spf_fontsize", 110);
 			break;
 		case R.id.fragment_setting_tv_collect:
-			intentRecord.putExtra("recordmark", 2);
+			intentRecord.putExtra("recordmark", DBHelper.MARK_COL);
 			intentRecord.putExtra("title", getString(R.string.setting_text_collect));
 			getActivity().startActivity(intentRecord);
 			break;
 		case R.id.fragment_setting_tv_history:
-			intentRecord.putExtra("recordmark", 1);
+			intentRecord.putExtra("recordmark", DBHelper.MARK_HIS);
 			intentRecord.putExtra("title", getString(R.string.setting_text_history));
 			getActivity().startActivity(intentRecord);
 			break;

@@ -17,6 +17,7 @@ import com.weldazo.app.AppContext;
 import com.weldazo.display.activity.NewsDetailActivity;
 import com.weldazo.display.adapter.NewsListAdapter;
 import com.weldazo.display.component.NewsBannerComp;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.module.model.NewsCategory;
 import com.weldazo.module.presenter.contract.INewsListPresenter;
@@ -338,7 +339,7 @@ public class NewsChildFragment extends Fragment implements
      */
     private void openDetail(int position, List<News> array) {
         News recordNews = array.get(position);
-        AppContext.getInstance().getDBManager().addRecord(recordNews, 1, recordNews.getCatid());
+        AppContext.getInstance().getDBManager().addRecord(recordNews, DBHelper.MARK_HIS, recordNews.getCatid());
         Intent intent = new Intent(this.getActivity(), NewsDetailActivity.class);
         intent.putParcelableArrayListExtra("array", (ArrayList) array);
         intent.putExtra("model", recordNews);
