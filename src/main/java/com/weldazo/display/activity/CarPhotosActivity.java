@@ -71,7 +71,7 @@ public class CarPhotosActivity extends BaseActivity implements  PinchImageViewPa
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -213,12 +213,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void eventReadAfter() {
 
-		// Despite its name, this flag tests the type 3 read-later record.
-		boolean isCollect = AppContext.getInstance().getDBManager()
+		boolean isReadAfter = AppContext.getInstance().getDBManager()
 				.findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER,
 						mNewsModel.getCatid());
 
-		if (isCollect)
+		if (isReadAfter)
 			AppContext.getInstance().getDBManager()
 					.deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER,
 							mNewsModel.getCatid());
@@ -226,10 +225,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			AppContext.getInstance().getDBManager()
 					.addRecord(mNewsModel, DBHelper.MARK_AFTER, mNewsModel.getCatid());
 
-		mIvReadAfter.setImageResource(!isCollect ? R.drawable.detailbar_btnicon_readafter_1
+		mIvReadAfter.setImageResource(!isReadAfter ? R.drawable.detailbar_btnicon_readafter_1
 				: R.drawable.detailbar_btnicon_readafter_0);
 		ToastUtils.showToast(this,
-				!isCollect ? R.string.readafter_add_success : R.string.readafter_delete_success, Toast.LENGTH_SHORT);
+				!isReadAfter ? R.string.readafter_add_success : R.string.readafter_delete_success, Toast.LENGTH_SHORT);
 	}
 
 	/**

@@ -138,7 +138,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		InputMethodUtils.hideKeyBoard(this, mEditText);
 		
 		mEditText.postDelayed(new Runnable() {

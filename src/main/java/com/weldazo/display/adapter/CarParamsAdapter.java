@@ -48,7 +48,7 @@ public class CarParamsAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();

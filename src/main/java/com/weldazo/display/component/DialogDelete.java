@@ -40,8 +40,8 @@ public class DialogDelete extends Dialog implements View.OnClickListener
 
 	public void showDialog(String message){
 
-		TextView rightText = (TextView) dialogView.findViewById(R.id.dialog_title);
-		rightText.setText(message);
+		TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title);
+		titleView.setText(message);
 		show();
 	}
 

@@ -97,12 +97,12 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 			mTabs.notifyDataSetChanged();
 
 			// 移动Fragment
-			NewsChildFragment children = mArrFragment.get(startPosition);
+			NewsChildFragment dragFragment = mArrFragment.get(startPosition);
 			if (startPosition < endPosition) {
-				mArrFragment.add(endPosition + 1, children);
+				mArrFragment.add(endPosition + 1, dragFragment);
 				mArrFragment.remove(startPosition);
 			} else {
-				mArrFragment.add(endPosition, children);
+				mArrFragment.add(endPosition, dragFragment);
 				mArrFragment.remove(startPosition + 1);
 			}
 			
@@ -114,8 +114,8 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 			mNewsCategories = ManageCategory.getManage(AppContext.getInstance().getSubscribeSQLHelper()).getNewsCategories();		
 			int len = mNewsCategories.size();
 			for (int i = 0; i < len; i++) {
-				int isInit = (i == 0) ? 1 : 0;
-				NewsChildFragment fragment = NewsChildFragment.newInstance(i, mNewsCategories.get(i), isInit);
+				int banner = (i == 0) ? 1 : 0;
+				NewsChildFragment fragment = NewsChildFragment.newInstance(i, mNewsCategories.get(i), banner);
 				mArrFragment.add(fragment);
 			}
 		}
@@ -217,11 +217,11 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	@Override

@@ -137,7 +137,7 @@ public class DBManager implements IDBManager {
 			// 获取记录数据
 			String artid = cursor.getString(cursor.getColumnIndex("artid"));
 			String title = cursor.getString(cursor.getColumnIndex("title"));
-			String abs = cursor.getString(cursor.getColumnIndex("source"));
+			String source = cursor.getString(cursor.getColumnIndex("source"));
 			String image = cursor.getString(cursor.getColumnIndex("image"));
 			String link = cursor.getString(cursor.getColumnIndex("link"));
 			String videourl = cursor.getString(cursor.getColumnIndex("videourl"));
@@ -149,7 +149,7 @@ public class DBManager implements IDBManager {
 			// deletes and matches still compare against the stored text.
 			if (convertor != null && isZhTW) {
 				title = convertor.s2t(title);
-				abs = convertor.s2t(abs);
+				source = convertor.s2t(source);
 				format_time = convertor.s2t(format_time);
 			}
 
@@ -157,7 +157,7 @@ public class DBManager implements IDBManager {
 			news.setCatid(catid);
 			news.setArtid(artid);
 			news.setTitle(title);
-			news.setSource(abs);
+			news.setSource(source);
 			news.setImage(image);
 			news.setLink(link);
 			news.setVideourl(videourl);

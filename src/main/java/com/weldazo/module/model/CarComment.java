@@ -99,7 +99,7 @@ public class CarComment implements Parcelable {
             e.printStackTrace();
         }
 
-        List<CarComment> carBrands = new ArrayList<CarComment>();
+        List<CarComment> carComments = new ArrayList<CarComment>();
 
         try {
             JSONArray array = new JSONArray(jsonStr);
@@ -107,44 +107,44 @@ public class CarComment implements Parcelable {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jons = array.getJSONObject(i);
 
-                CarComment carSeries = new CarComment();
+                CarComment carComment = new CarComment();
 
                 // Each field is read in its own try, so a missing key leaves that field at "" and
                 // the entry is still kept.
                 try {
-                    carSeries.setSeriesID(jons.getString("SeriesID"));
+                    carComment.setSeriesID(jons.getString("SeriesID"));
                 } catch (Exception e) {
                 }
                 try {
                     // The raw value is stored before conversion, so it survives if s2t throws.
-                    carSeries.setSeriesName(jons.getString("SeriesName"));
+                    carComment.setSeriesName(jons.getString("SeriesName"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setSeriesName(jChineseConvertor.s2t(jons.getString("SeriesName")));
+                        carComment.setSeriesName(jChineseConvertor.s2t(jons.getString("SeriesName")));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setBrandName(jons.getString("BrandName"));
+                    carComment.setBrandName(jons.getString("BrandName"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setBrandName(jChineseConvertor.s2t(jons.getString("BrandName")));
+                        carComment.setBrandName(jChineseConvertor.s2t(jons.getString("BrandName")));
                     }
                 } catch (Exception e) {
                 }
                 try {
                     // Price is also converted for zh_TW, not only the names.
-                    carSeries.setPrice(jons.getString("Price"));
+                    carComment.setPrice(jons.getString("Price"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setPrice(jChineseConvertor.s2t(jons.getString("Price")));
+                        carComment.setPrice(jChineseConvertor.s2t(jons.getString("Price")));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setImg(jons.getString("img"));
+                    carComment.setImg(jons.getString("img"));
                 } catch (Exception e) {
                 }
 
                 // Added even when every field failed.
-                carBrands.add(carSeries);
+                carComments.add(carComment);
             }
 
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class CarComment implements Parcelable {
             DebugUtils.e(TAG, "Exception:" + e.toString());
         }
 
-        return carBrands;
+        return carComments;
     }
 
     public static final Parcelable.Creator<CarComment> CREATOR = new Parcelable.Creator<CarComment>() {

@@ -97,7 +97,7 @@ public class CarSeries implements Parcelable {
             e.printStackTrace();
         }
 
-        List<CarSeries> carBrands = new ArrayList<CarSeries>();
+        List<CarSeries> carSeriesList = new ArrayList<CarSeries>();
 
         try {
             JSONArray array = new JSONArray(jsonStr);
@@ -142,7 +142,7 @@ public class CarSeries implements Parcelable {
                 }
 
                 // Added even when every field failed.
-                carBrands.add(carSeries);
+                carSeriesList.add(carSeries);
             }
 
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class CarSeries implements Parcelable {
             DebugUtils.e(TAG, "Exception:" + e.toString());
         }
 
-        return carBrands;
+        return carSeriesList;
     }
 
     public static final Parcelable.Creator<CarSeries> CREATOR = new Parcelable.Creator<CarSeries>() {

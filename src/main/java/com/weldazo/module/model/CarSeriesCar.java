@@ -140,7 +140,7 @@ public class CarSeriesCar implements Parcelable {
             e.printStackTrace();
         }
 
-        List<CarSeriesCar> carBrands = new ArrayList<CarSeriesCar>();
+        List<CarSeriesCar> seriesCars = new ArrayList<CarSeriesCar>();
 
         try {
             JSONArray array = new JSONArray(jsonStr);
@@ -148,52 +148,52 @@ public class CarSeriesCar implements Parcelable {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jons = array.getJSONObject(i);
 
-                CarSeriesCar carSeries = new CarSeriesCar();
+                CarSeriesCar seriesCar = new CarSeriesCar();
 
                 // Each field is read in its own try, so a missing key leaves that field at "" and
                 // the entry is still kept.
                 try {
-                    carSeries.setSeriesID(jons.getString("SeriesID"));
+                    seriesCar.setSeriesID(jons.getString("SeriesID"));
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setCarID(jons.getString("CarID"));
+                    seriesCar.setCarID(jons.getString("CarID"));
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setCarFullName(jons.getString("CarFullName"));
+                    seriesCar.setCarFullName(jons.getString("CarFullName"));
                     if (jChineseConvertor != null && is_zh_TW) {
                         // Converts the value already stored, so the raw text remains if s2t
                         // throws.
-                        carSeries.setCarFullName(jChineseConvertor.s2t(carSeries.getCarFullName()));
+                        seriesCar.setCarFullName(jChineseConvertor.s2t(seriesCar.getCarFullName()));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setJB2(jons.getString("JB2"));
+                    seriesCar.setJB2(jons.getString("JB2"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setJB2(jChineseConvertor.s2t(carSeries.getJB2()));
+                        seriesCar.setJB2(jChineseConvertor.s2t(seriesCar.getJB2()));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setJB3(jons.getString("JB3"));
+                    seriesCar.setJB3(jons.getString("JB3"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setJB3(jChineseConvertor.s2t(carSeries.getJB3()));
+                        seriesCar.setJB3(jChineseConvertor.s2t(seriesCar.getJB3()));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setJB5(jons.getString("JB5"));
+                    seriesCar.setJB5(jons.getString("JB5"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setJB5(jChineseConvertor.s2t(carSeries.getJB5()));
+                        seriesCar.setJB5(jChineseConvertor.s2t(seriesCar.getJB5()));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setJB8(jons.getString("JB8"));
+                    seriesCar.setJB8(jons.getString("JB8"));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setJB8(jChineseConvertor.s2t(carSeries.getJB8()));
+                        seriesCar.setJB8(jChineseConvertor.s2t(seriesCar.getJB8()));
                     }
                 } catch (Exception e) {
                 }
@@ -201,19 +201,19 @@ public class CarSeriesCar implements Parcelable {
                     // The string resource car_seriesdetail_wan is appended to the raw JG before
                     // conversion, so the suffix is converted too. A missing JG keeps "" with no
                     // suffix.
-                    carSeries.setJG(jons.getString("JG") + AppContext.getInstance().getString(R.string.car_seriesdetail_wan));
+                    seriesCar.setJG(jons.getString("JG") + AppContext.getInstance().getString(R.string.car_seriesdetail_wan));
                     if (jChineseConvertor != null && is_zh_TW) {
-                        carSeries.setJG(jChineseConvertor.s2t(carSeries.getJG()));
+                        seriesCar.setJG(jChineseConvertor.s2t(seriesCar.getJG()));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    carSeries.setImg(jons.getString("img"));
+                    seriesCar.setImg(jons.getString("img"));
                 } catch (Exception e) {
                 }
 
                 // Added even when every field failed to parse.
-                carBrands.add(carSeries);
+                seriesCars.add(seriesCar);
             }
 
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class CarSeriesCar implements Parcelable {
             DebugUtils.e(TAG, "Exception:" + e.toString());
         }
 
-        return carBrands;
+        return seriesCars;
     }
 
     public static final Parcelable.Creator<CarSeriesCar> CREATOR = new Parcelable.Creator<CarSeriesCar>() {

@@ -90,40 +90,40 @@ public class CarSeriesPic implements Parcelable {
 			e1.printStackTrace();
 		}
 
-		List<CarSeriesPic> carBrands = new ArrayList<CarSeriesPic>();
+		List<CarSeriesPic> seriesPics = new ArrayList<CarSeriesPic>();
 		try {
 			JSONArray array = new JSONArray(jsonStr);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jons = array.getJSONObject(i);
 				
-				CarSeriesPic carSeries = new CarSeriesPic();
+				CarSeriesPic seriesPic = new CarSeriesPic();
 				try {
-					carSeries.setLmUrl(jons.getString("LmUrl"));
+					seriesPic.setLmUrl(jons.getString("LmUrl"));
 				} catch (Exception e) {
 				}
 				
 				try {
-					carSeries.setLbUrl(jons.getString("LbUrl"));
+					seriesPic.setLbUrl(jons.getString("LbUrl"));
 				} catch (Exception e) {
 				}
 				
 				try {
-					carSeries.setLs5Url(jons.getString("Ls5Url"));
+					seriesPic.setLs5Url(jons.getString("Ls5Url"));
 				} catch (Exception e) {
 				}
 				
 				try {
-					carSeries.setPicname(jons.getString("Picname"));
+					seriesPic.setPicname(jons.getString("Picname"));
 				} catch (Exception e) {
 				}
 
-				carBrands.add(carSeries);
+				seriesPics.add(seriesPic);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugUtils.e(TAG, "Exception:" + e.toString());
 		}
-		return carBrands;
+		return seriesPics;
 	}
 
 	@Override

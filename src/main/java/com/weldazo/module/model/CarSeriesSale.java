@@ -92,54 +92,54 @@ public class CarSeriesSale implements Parcelable {
 			e1.printStackTrace();
 		}
 
-		List<CarSeriesSale> carBrands = new ArrayList<CarSeriesSale>();
+		List<CarSeriesSale> seriesSales = new ArrayList<CarSeriesSale>();
 		try {
 			JSONArray array = new JSONArray(jsonStr);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jons = array.getJSONObject(i);
 				
-				CarSeriesSale carSeries = new CarSeriesSale();
+				CarSeriesSale seriesSale = new CarSeriesSale();
 				
 				try {
 					// The raw value is wrapped with a currency prefix and a 万 suffix, e.g. "12.5"
 					// becomes "￥12.5万". A missing key throws before the setter, so the field stays
 					// "" rather than "￥万". Conversion runs on the whole formatted string, suffix
 					// included.
-					carSeries.setBasic_price(String.format("￥%s万", jons.getString("basic_price")));
+					seriesSale.setBasic_price(String.format("￥%s万", jons.getString("basic_price")));
 					if (null != jChineseConvertor && isZhTW) {
-						carSeries.setBasic_price(jChineseConvertor.s2t(carSeries.getBasic_price()));
+						seriesSale.setBasic_price(jChineseConvertor.s2t(seriesSale.getBasic_price()));
 					}
 				} catch (Exception e) {
 				}
 				
 				try {
-					carSeries.setFullcompanyname(jons.getString("fullcompanyname"));
+					seriesSale.setFullcompanyname(jons.getString("fullcompanyname"));
 					if (null != jChineseConvertor && isZhTW) {
-						carSeries.setFullcompanyname(jChineseConvertor.s2t(carSeries.getFullcompanyname()));
+						seriesSale.setFullcompanyname(jChineseConvertor.s2t(seriesSale.getFullcompanyname()));
 					}
 				} catch (Exception e) {
 				}
 				
 				try {
-					carSeries.setAddress(jons.getString("address"));
+					seriesSale.setAddress(jons.getString("address"));
 					if (null != jChineseConvertor && isZhTW) {
-						carSeries.setAddress(jChineseConvertor.s2t(carSeries.getAddress()));
+						seriesSale.setAddress(jChineseConvertor.s2t(seriesSale.getAddress()));
 					}
 				} catch (Exception e) {
 				}
 				
 				try {
-					carSeries.setTelphone(jons.getString("telphone"));
+					seriesSale.setTelphone(jons.getString("telphone"));
 				} catch (Exception e) {
 				}
 
-				carBrands.add(carSeries);
+				seriesSales.add(seriesSale);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugUtils.e(TAG, "Exception:" + e.toString());
 		}
-		return carBrands;
+		return seriesSales;
 	}
 
 	@Override

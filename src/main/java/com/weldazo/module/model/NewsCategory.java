@@ -146,9 +146,9 @@ public class NewsCategory implements Parcelable {
      * 读取新闻栏目列表
      */
     public static ArrayList<NewsCategory> getNewsCategoryArray(
-            Context activity, int selected) {
+            Context context, int selected) {
         // Reads R.raw.news_api and keeps only entries whose selected value equals the given one.
-        return getCategoryArray(activity, R.raw.news_api, selected);
+        return getCategoryArray(context, R.raw.news_api, selected);
 
     }
 
@@ -156,7 +156,7 @@ public class NewsCategory implements Parcelable {
      * 从raw资源解析栏目列表，只保留selected与参数相同的栏目
      */
     public static ArrayList<NewsCategory> getCategoryArray(
-            Context activity, int rawId, int selected) {
+            Context context, int rawId, int selected) {
         // Only title_cn is converted to traditional characters for zh_TW; title_en and the other
         // fields are kept as read.
         boolean is_zh_TW = ApiUtils.is_zh_TW();
@@ -174,7 +174,7 @@ public class NewsCategory implements Parcelable {
         JSONObject jsonCategory;
         try {
             jsonCategory = new JSONObject(
-                    ResUtils.getRawString(activity, rawId));
+                    ResUtils.getRawString(context, rawId));
 
             JSONArray array = jsonCategory.getJSONArray("item_list");
             for (int i = 0; i < array.length(); i++) {

@@ -33,19 +33,19 @@ public class ManageCategory {
         defaultNewsCategories.addAll(NewsCategory.getNewsCategoryArray(AppContext.getInstance(), 1));
     }
 
-    private ManageCategory(UtilsHelperSQL paramSQLHelper) throws SQLException {
+    private ManageCategory(UtilsHelperSQL sqlHelper) throws SQLException {
         if (daoChannel == null) {
-            daoChannel = new DaoCategory(paramSQLHelper.getContext());
+            daoChannel = new DaoCategory(sqlHelper.getContext());
         }
     }
 
     /**
      * 获取频道管理实例
      */
-    public static ManageCategory getManage(UtilsHelperSQL paramSQLHelper) throws SQLException {
+    public static ManageCategory getManage(UtilsHelperSQL sqlHelper) throws SQLException {
         // Only the first helper passed in is used; later calls return the same instance.
         if (manageCategory == null) {
-            manageCategory = new ManageCategory(paramSQLHelper);
+            manageCategory = new ManageCategory(sqlHelper);
         }
         return manageCategory;
     }

@@ -74,8 +74,8 @@ public class CarParamsPresenter implements ICarPresenter {
                 new HttpListener<String>() {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
-                        List<CarParam> arrCarSeries = CarParam.parseJsonStr(data);
-                        iCarParams.request(arrCarSeries, CarParam.getParamTag());
+                        List<CarParam> arrCarParams = CarParam.parseJsonStr(data);
+                        iCarParams.request(arrCarParams, CarParam.getParamTag());
                     }
 
                     @Override
