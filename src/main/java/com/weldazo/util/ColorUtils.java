@@ -6,9 +6,7 @@ public class ColorUtils {
     };
 
     public static String getRandColorCode(){
-        String color="";
         int r= (int) Math.round(0+Math.random()*(RANDOM_COLOR.length-1));
-       color = RANDOM_COLOR[r];
-        return color;
+        return RANDOM_COLOR[r];
     }
 }

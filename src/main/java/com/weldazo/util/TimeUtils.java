@@ -19,10 +19,7 @@ public class TimeUtils {
 		String re_time = "";
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
-			Date d;
-			d = sdf.parse(user_time);
-			long l = d.getTime();
-			re_time = String.valueOf(l);
+			re_time = String.valueOf(sdf.parse(user_time).getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,21 +37,16 @@ public class TimeUtils {
 
 	 */
 	public static String timestamp2Date(long timeStamp, String format, boolean isSecond) {
-		String re_StrTime = null;
 		if(isSecond){
 			timeStamp=timeStamp*1000;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 
-		re_StrTime = sdf.format(new Date(timeStamp));
-
-		return re_StrTime;
+		return sdf.format(new Date(timeStamp));
 
 	}
 	public static String getTimeStampNow(){
-		long time=System.currentTimeMillis();
-		String t=String.valueOf(time);
-		return t;
+		return String.valueOf(System.currentTimeMillis());
 	}
 
 	public static String distanceTimeWithBeforeTime(String date){
@@ -70,8 +62,7 @@ public class TimeUtils {
 		double distanceTime = (now-beTime)/1000; //以秒为单位
 		String distanceStr="";
 		Date beDate=new Date(beTime);
-		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-		df=new SimpleDateFormat("dd");
+		SimpleDateFormat df = new SimpleDateFormat("dd");
 		String nowDay=df.format(new Date());
 		String lastDay=df.format(beDate);
 		if(distanceTime<-600) distanceStr="--/--";

@@ -50,9 +50,9 @@ public class CarCommentActivity extends BaseActivity implements SwipeRefreshLayo
         // so at most one of mCarSeries and mSeriesCar is non-null, and both stay null if neither
         // extra is present.
         if (getIntent().getParcelableExtra(INTENT_SERIES)==null) {
-            mSeriesCar = (CarSeriesCar) getIntent().getParcelableExtra(INTENT_CAR);
+            mSeriesCar = getIntent().getParcelableExtra(INTENT_CAR);
         }else{
-            mCarSeries = (CarSeries) getIntent().getParcelableExtra(INTENT_SERIES);
+            mCarSeries = getIntent().getParcelableExtra(INTENT_SERIES);
         }
         initView();
     }

@@ -95,8 +95,7 @@ public class CarPhotosActivity extends BaseActivity implements  PinchImageViewPa
         public Fragment getItem(int position) {
             // The pager receives the prebuilt fragments, so a position must be a valid index into
             // mArrFragment.
-            CarPhotoFragment fragment =   mArrFragment.get(position );
-            return fragment;
+            return mArrFragment.get(position);
 
         }
 

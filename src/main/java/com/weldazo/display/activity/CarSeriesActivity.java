@@ -46,7 +46,7 @@ public class CarSeriesActivity extends BaseActivity implements
 		mICarSeriesPresenter = new CarSeriesPresenter(this, this);
 		// The launching intent must carry a CarBrand under INTENT_CARBRAND; initView reads it
 		// without a null check.
-		mCarBrand = (CarBrand) getIntent().getParcelableExtra(INTENT_CARBRAND);
+		mCarBrand = getIntent().getParcelableExtra(INTENT_CARBRAND);
 		initView();
 	}
 	

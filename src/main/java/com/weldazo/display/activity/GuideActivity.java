@@ -121,8 +121,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 			// Returns the prebuilt instance from the list instead of creating a new fragment per
 			// call.
-			GuideFragment fragment = mArrFragment.get(position);
-			return fragment;
+			return mArrFragment.get(position);
 		}
 
 		@Override

@@ -327,8 +327,7 @@ public class NewsRecordActivity extends BaseActivity implements ViewPager.OnPage
 
 		@Override
 		public Fragment getItem(int position) {
-			NewsRecordChildFragment fragment = mArrFragment.get(position);
-			return fragment;
+			return mArrFragment.get(position);
 		}
 
 		@Override

@@ -169,8 +169,7 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 		public Fragment getItem(int position) {
 			// Returns the prebuilt instance, so a page's fragment follows its category when the
 			// lists are reordered.
-			NewsChildFragment fragment = (NewsChildFragment)mArrFragment.get(position);
-			return fragment;
+			return mArrFragment.get(position);
 		}
 
 		@Override

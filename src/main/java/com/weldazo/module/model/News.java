@@ -299,8 +299,7 @@ public class News implements Parcelable {
 						// post_time is kept and format_time stays "". Only the formatted display
 						// string is converted to traditional script; post_time is never converted.
 						model.post_time = object.getString("post_time");
-						String time = TimeUtils.distanceTimeWithBeforeTime(model.post_time);
-						model.format_time = time;
+						model.format_time = TimeUtils.distanceTimeWithBeforeTime(model.post_time);
 						if (null != jChineseConvertor && isZhTW) {
 							model.format_time = jChineseConvertor.s2t(model.format_time);
 						}

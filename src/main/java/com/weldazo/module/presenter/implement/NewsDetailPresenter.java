@@ -34,8 +34,7 @@ public class NewsDetailPresenter implements INewsDetailPresenter {
     private String readCache(String api) {
         String dir = FileUtils.getExternalCacheDirect();
         String fileName = StringUtils.getMD5Str(api);
-        String cacheStr = FileUtils.getStringFromFilePath(dir, fileName);
-        return cacheStr;
+        return FileUtils.getStringFromFilePath(dir, fileName);
     }
 
     private StringRequest mStringRequest=null;
